@@ -167,8 +167,8 @@ public class TimedPractice extends Activity {
                                 // decrementing time.
                                 timer.cancel();
                                 timer = new Timer();
-                                // With delay 0 the first tick runs at once, so the clock starts
-                                // showing one second below timerTimedPrac.
+                                // The first tick comes a second after the start, so the clock
+                                // starts at timerTimedPrac.
                                 timer.scheduleAtFixedRate(new TimerTask() {
                                     @Override
                                     public void run() {
@@ -181,7 +181,7 @@ public class TimedPractice extends Activity {
                                             }
                                         });
                                     }
-                                }, 0, 1000);
+                                }, 1000, 1000);
                                 score = 0;
                                 scoreTV.setText("0");
                                 // playing is reset so that option presses count again after a
@@ -209,7 +209,7 @@ public class TimedPractice extends Activity {
                     }
                 });
             }
-        }, 0, 1000);
+        }, 1000, 1000);
 
         newQuestion();
     }
@@ -349,13 +349,12 @@ public class TimedPractice extends Activity {
     }
 
     public void updateTime() {
-        time--;
+        time = Math.max(time - 1, 0);
         timeMin = time / 60;
         timeSec = time - (timeMin * 60);
         timeTV.setText(String.format("%02d", timeMin) + ":" + String.format("%02d", timeSec));
 
-        // Only this tick checks for the end of the game. A penalty from wrong() that takes time to
-        // zero is noticed at the next tick.
+        // The game ends at 00:00, whether a tick or a penalty from wrong() brings it there.
         if (time <= 0) {
             timesUp();
         }
@@ -417,8 +416,13 @@ public class TimedPractice extends Activity {
 
     public void wrong() {
         playSound(R.raw.wrong);
-        // Each wrong press costs one second off the remaining time.
-        time--; // time penalty
+        // Each wrong press costs one second off the remaining time; the last second ends the
+        // game at once.
+        if (time > 1) {
+            time--; // time penalty
+        } else {
+            updateTime();
+        }
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SettingsTest extends AppTestBase {
         press(settings.timedPracTimerM5B, 7);
         assertEquals(1, SavingInfo.timerTimedPrac);
         settings.timedPracTimerM1B.performClick();
-        press(settings.twoPlayerQnNoM5B, 1);
+        settings.twoPlayerQnNoM5B.performClick();
         settings.twoPlayerQnNoM1B.performClick();
         assertEquals("1", settings.timedPracTimerTV.getText().toString());
         assertEquals("1", settings.twoPlayerQnNoTV.getText().toString());

@@ -344,6 +344,8 @@ public class Freeplay extends Activity {
 						playing = true;
 					}
 				});
+				// The one task is done, so the timer's thread is let go.
+				wait.cancel();
 				
 			}
 		}, 200);

@@ -336,6 +336,8 @@ public class NoMistakes extends Activity {
                         playing = true; //user can press button now
                     }
                 });
+                // The one task is done, so the timer's thread is let go.
+                wait.cancel();
             }
         }, 200); //wait for 0.2s before going to  new question
     }

@@ -433,6 +433,13 @@ public class TimedPractice extends Activity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without finish, as on rotation, stops its ticks here.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public void playSound(int sound) {
         // A new player is created for each sound so that sounds can overlap. Each one releases
         // itself on completion, and mp holds only the latest.

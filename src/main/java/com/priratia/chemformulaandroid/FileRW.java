@@ -14,7 +14,7 @@ public class FileRW {
     static final String FILE_NAME = "savedInfo.txt";
     Context context;
 
-    public void getContext(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 

@@ -47,7 +47,7 @@ public class Freeplay extends Activity {
 		
 		ionsObj.createCation();
 		ionsObj.createAnion();
-		fileObj.getContext(this);
+		fileObj.setContext(this);
 		
 		scoreTV = (TextView)findViewById(R.id.scoreFreeplayTV);
 		totalFormulaTV = (TextView)findViewById(R.id.formulasFormedFreeplayTV);

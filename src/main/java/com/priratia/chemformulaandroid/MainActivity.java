@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 		});
 		
 		// The activity is handed to fileObj before createFile is called.
-		fileObj.getContext(this);
+		fileObj.setContext(this);
 		fileObj.createFile();
 	}
 	

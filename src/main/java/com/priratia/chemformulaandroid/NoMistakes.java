@@ -54,7 +54,7 @@ public class NoMistakes extends Activity {
         setContentView(R.layout.activity_no_mistakes);
         ionsObj.createCation();
         ionsObj.createAnion();
-        fileObj.getContext(this);
+        fileObj.setContext(this);
 
         highscoreTV = (TextView) findViewById(R.id.highscoreNoMistakesTV);
         scoreTV = (TextView) findViewById(R.id.scoreNoMistakesTV);

@@ -59,7 +59,7 @@ public class Settings extends Activity {
 
         // This runs before any listener is attached, so it comes before the first writeToFile
         // call.
-        fileObj.getContext(this);
+        fileObj.setContext(this);
 
         // Appending "" turns the value into a String, so setText shows the number as text.
         highscoreNoMistakesTV.setText(SavingInfo.highScoreNoMistakes + "");

@@ -67,7 +67,7 @@ public class TimedPractice extends Activity {
         // Creating objects
         ionsObj.createCation();
         ionsObj.createAnion();
-        fileObj.getContext(this);
+        fileObj.setContext(this);
 
         // Look up views.
         highscoreTV = (TextView) findViewById(R.id.highscoreTimedPracTV);

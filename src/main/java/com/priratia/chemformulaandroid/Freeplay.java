@@ -49,20 +49,20 @@ public class Freeplay extends Activity {
 		ionsObj.createAnion();
 		fileObj.setContext(this);
 		
-		scoreTV = (TextView)findViewById(R.id.scoreFreeplayTV);
-		totalFormulaTV = (TextView)findViewById(R.id.formulasFormedFreeplayTV);
-		chemicalNameTV = (TextView)findViewById(R.id.nameFreeplayTV);
-		chemicalFormulaTV = (TextView)findViewById(R.id.formulaFreeplayTV);
-		optionButtons[0][0] = (Button)findViewById(R.id.formula11FreeplayButton);
-		optionButtons[0][1] = (Button)findViewById(R.id.formula12FreeplayButton);
-		optionButtons[0][2] = (Button)findViewById(R.id.formula13FreeplayButton);
-		optionButtons[0][3] = (Button)findViewById(R.id.formula14FreeplayButton);
-		optionButtons[1][0] = (Button)findViewById(R.id.formula21FreeplayButton);
-		optionButtons[1][1] = (Button)findViewById(R.id.formula22FreeplayButton);
-		optionButtons[1][2] = (Button)findViewById(R.id.formula23FreeplayButton);
-		optionButtons[1][3] = (Button)findViewById(R.id.formula24FreeplayButton);
-		backB = (Button)findViewById(R.id.backFreeplayButton);
-		newB = (Button)findViewById(R.id.newFreeplayButton);
+		scoreTV = findViewById(R.id.scoreFreeplayTV);
+		totalFormulaTV = findViewById(R.id.formulasFormedFreeplayTV);
+		chemicalNameTV = findViewById(R.id.nameFreeplayTV);
+		chemicalFormulaTV = findViewById(R.id.formulaFreeplayTV);
+		optionButtons[0][0] = findViewById(R.id.formula11FreeplayButton);
+		optionButtons[0][1] = findViewById(R.id.formula12FreeplayButton);
+		optionButtons[0][2] = findViewById(R.id.formula13FreeplayButton);
+		optionButtons[0][3] = findViewById(R.id.formula14FreeplayButton);
+		optionButtons[1][0] = findViewById(R.id.formula21FreeplayButton);
+		optionButtons[1][1] = findViewById(R.id.formula22FreeplayButton);
+		optionButtons[1][2] = findViewById(R.id.formula23FreeplayButton);
+		optionButtons[1][3] = findViewById(R.id.formula24FreeplayButton);
+		backB = findViewById(R.id.backFreeplayButton);
+		newB = findViewById(R.id.newFreeplayButton);
 		
 		totalFormulaTV.setText("Total formulas: " + SavingInfo.qnCompleted);
 		

@@ -19,9 +19,9 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		
 		
-		onePlayerB = (Button) findViewById(R.id.onePlayerButton);
-		twoPlayerB = (Button) findViewById(R.id.twoPlayerButton);
-		settingsB = (Button) findViewById(R.id.settingsButton);
+		onePlayerB = findViewById(R.id.onePlayerButton);
+		twoPlayerB = findViewById(R.id.twoPlayerButton);
+		settingsB = findViewById(R.id.settingsButton);
 		
 		onePlayerB.setOnClickListener(new View.OnClickListener()
 		{

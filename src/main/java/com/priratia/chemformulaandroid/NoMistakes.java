@@ -56,22 +56,22 @@ public class NoMistakes extends Activity {
         ionsObj.createAnion();
         fileObj.setContext(this);
 
-        highscoreTV = (TextView) findViewById(R.id.highscoreNoMistakesTV);
-        scoreTV = (TextView) findViewById(R.id.scoreNoMistakesTV);
-        totalFormulaTV = (TextView) findViewById(R.id.formulasFormedNoMistakesTV);
-        chemicalNameTV = (TextView) findViewById(R.id.nameNoMistakesTV);
-        chemicalFormulaTV = (TextView) findViewById(R.id.formulaNoMistakesTV);
+        highscoreTV = findViewById(R.id.highscoreNoMistakesTV);
+        scoreTV = findViewById(R.id.scoreNoMistakesTV);
+        totalFormulaTV = findViewById(R.id.formulasFormedNoMistakesTV);
+        chemicalNameTV = findViewById(R.id.nameNoMistakesTV);
+        chemicalFormulaTV = findViewById(R.id.formulaNoMistakesTV);
 
-        optionButtons[0][0] = (Button) findViewById(R.id.formula11NoMistakesButton);
-        optionButtons[0][1] = (Button) findViewById(R.id.formula12NoMistakesButton);
-        optionButtons[0][2] = (Button) findViewById(R.id.formula13NoMistakesButton);
-        optionButtons[0][3] = (Button) findViewById(R.id.formula14NoMistakesButton);
-        optionButtons[1][0] = (Button) findViewById(R.id.formula21NoMistakesButton);
-        optionButtons[1][1] = (Button) findViewById(R.id.formula22NoMistakesButton);
-        optionButtons[1][2] = (Button) findViewById(R.id.formula23NoMistakesButton);
-        optionButtons[1][3] = (Button) findViewById(R.id.formula24NoMistakesButton);
-        backB = (Button) findViewById(R.id.backNoMistakesButton);
-        newB = (Button) findViewById(R.id.newNoMistakesButton);
+        optionButtons[0][0] = findViewById(R.id.formula11NoMistakesButton);
+        optionButtons[0][1] = findViewById(R.id.formula12NoMistakesButton);
+        optionButtons[0][2] = findViewById(R.id.formula13NoMistakesButton);
+        optionButtons[0][3] = findViewById(R.id.formula14NoMistakesButton);
+        optionButtons[1][0] = findViewById(R.id.formula21NoMistakesButton);
+        optionButtons[1][1] = findViewById(R.id.formula22NoMistakesButton);
+        optionButtons[1][2] = findViewById(R.id.formula23NoMistakesButton);
+        optionButtons[1][3] = findViewById(R.id.formula24NoMistakesButton);
+        backB = findViewById(R.id.backNoMistakesButton);
+        newB = findViewById(R.id.newNoMistakesButton);
 
         highscoreTV.setText("Highscore: " + SavingInfo.highScoreNoMistakes);
         totalFormulaTV.setText("Total formulas: " + SavingInfo.qnCompleted);

@@ -19,9 +19,9 @@ public class OnePlayer extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one_player);
 
-        noMistakesB = (Button) findViewById(R.id.noMistakesButton);
-        timedPracticeB = (Button) findViewById(R.id.timedPracticeButton);
-        freeplayB = (Button) findViewById(R.id.freePlayButton);
+        noMistakesB = findViewById(R.id.noMistakesButton);
+        timedPracticeB = findViewById(R.id.timedPracticeButton);
+        freeplayB = findViewById(R.id.freePlayButton);
 
         noMistakesB.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,27 +35,27 @@ public class Settings extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        highscoreNoMistakesTV = (TextView) findViewById(R.id.highscoreNoMistakes);
-        highscoreTimedTV = (TextView) findViewById(R.id.highscoreTimed);
-        totalFormulasFormedTV = (TextView) findViewById(R.id.totalFormulasFormed);
+        highscoreNoMistakesTV = findViewById(R.id.highscoreNoMistakes);
+        highscoreTimedTV = findViewById(R.id.highscoreTimed);
+        totalFormulasFormedTV = findViewById(R.id.totalFormulasFormed);
 
-        ionChargeTB = (ToggleButton) findViewById(R.id.ionsToggleButton);
+        ionChargeTB = findViewById(R.id.ionsToggleButton);
 
-        timedPracTimerM5B = (Button) findViewById(R.id.timedPracM5Button);
-        timedPracTimerM1B = (Button) findViewById(R.id.timedPracM1Button);
-        timedPracTimerTV = (TextView) findViewById(R.id.timedPracTimerTV);
-        timedPracTimerP1B = (Button) findViewById(R.id.timedPracP1Button);
-        timedPracTimerP5B = (Button) findViewById(R.id.timedPracP5Button);
+        timedPracTimerM5B = findViewById(R.id.timedPracM5Button);
+        timedPracTimerM1B = findViewById(R.id.timedPracM1Button);
+        timedPracTimerTV = findViewById(R.id.timedPracTimerTV);
+        timedPracTimerP1B = findViewById(R.id.timedPracP1Button);
+        timedPracTimerP5B = findViewById(R.id.timedPracP5Button);
 
-        twoPlayerQnNoM5B = (Button) findViewById(R.id.noOfQnM5Button);
-        twoPlayerQnNoM1B = (Button) findViewById(R.id.noOfQnM1Button);
-        twoPlayerQnNoTV = (TextView) findViewById(R.id.noOfQnTV);
-        twoPlayerQnNoP1B = (Button) findViewById(R.id.noOfQnP1Button);
-        twoPlayerQnNoP5B = (Button) findViewById(R.id.noOfQnP5Button);
+        twoPlayerQnNoM5B = findViewById(R.id.noOfQnM5Button);
+        twoPlayerQnNoM1B = findViewById(R.id.noOfQnM1Button);
+        twoPlayerQnNoTV = findViewById(R.id.noOfQnTV);
+        twoPlayerQnNoP1B = findViewById(R.id.noOfQnP1Button);
+        twoPlayerQnNoP5B = findViewById(R.id.noOfQnP5Button);
 
-        easyIonsB = (Button) findViewById(R.id.difficultyEasyButton);
-        normalIonsB = (Button) findViewById(R.id.difficultyNormalButton);
-        hardIonsB = (Button) findViewById(R.id.difficultyHardButton);
+        easyIonsB = findViewById(R.id.difficultyEasyButton);
+        normalIonsB = findViewById(R.id.difficultyNormalButton);
+        hardIonsB = findViewById(R.id.difficultyHardButton);
 
         // This runs before any listener is attached, so it comes before the first writeToFile
         // call.

@@ -70,22 +70,22 @@ public class TimedPractice extends Activity {
         fileObj.setContext(this);
 
         // Look up views.
-        highscoreTV = (TextView) findViewById(R.id.highscoreTimedPracTV);
-        timeTV = (TextView) findViewById(R.id.timeTimedPracTV);
-        totalFormulaTV = (TextView) findViewById(R.id.formulasFormedTimedPracTV);
-        scoreTV = (TextView) findViewById(R.id.scoreTimedPracTV);
-        chemicalNameTV = (TextView) findViewById(R.id.nameTimedPracTV);
-        chemicalFormulaTV = (TextView) findViewById(R.id.formulaTimedPracTV);
-        optionButtons[0][0] = (Button) findViewById(R.id.formula11TimedPracButton);
-        optionButtons[0][1] = (Button) findViewById(R.id.formula12TimedPracButton);
-        optionButtons[0][2] = (Button) findViewById(R.id.formula13TimedPracButton);
-        optionButtons[0][3] = (Button) findViewById(R.id.formula14TimedPracButton);
-        optionButtons[1][0] = (Button) findViewById(R.id.formula21TimedPracButton);
-        optionButtons[1][1] = (Button) findViewById(R.id.formula22TimedPracButton);
-        optionButtons[1][2] = (Button) findViewById(R.id.formula23TimedPracButton);
-        optionButtons[1][3] = (Button) findViewById(R.id.formula24TimedPracButton);
-        backB = (Button) findViewById(R.id.backTimedPracButton);
-        newB = (Button) findViewById(R.id.newTimedPracButton);
+        highscoreTV = findViewById(R.id.highscoreTimedPracTV);
+        timeTV = findViewById(R.id.timeTimedPracTV);
+        totalFormulaTV = findViewById(R.id.formulasFormedTimedPracTV);
+        scoreTV = findViewById(R.id.scoreTimedPracTV);
+        chemicalNameTV = findViewById(R.id.nameTimedPracTV);
+        chemicalFormulaTV = findViewById(R.id.formulaTimedPracTV);
+        optionButtons[0][0] = findViewById(R.id.formula11TimedPracButton);
+        optionButtons[0][1] = findViewById(R.id.formula12TimedPracButton);
+        optionButtons[0][2] = findViewById(R.id.formula13TimedPracButton);
+        optionButtons[0][3] = findViewById(R.id.formula14TimedPracButton);
+        optionButtons[1][0] = findViewById(R.id.formula21TimedPracButton);
+        optionButtons[1][1] = findViewById(R.id.formula22TimedPracButton);
+        optionButtons[1][2] = findViewById(R.id.formula23TimedPracButton);
+        optionButtons[1][3] = findViewById(R.id.formula24TimedPracButton);
+        backB = findViewById(R.id.backTimedPracButton);
+        newB = findViewById(R.id.newTimedPracButton);
 
         // Game simulation set-up.
         highscoreTV.setText("Highscore: " + new DecimalFormat("0.000").format(SavingInfo.highScoreTimed) + "/s");
@@ -368,8 +368,8 @@ public class TimedPractice extends Activity {
         timer.cancel();
         // The score is stored as formulas per second of the full timer length, so 30 formulas on a
         // 120 s timer gives 0.250/s. It is only written to file when it beats the stored value.
-        if (((double) score / (double) SavingInfo.timerTimedPrac) > SavingInfo.highScoreTimed) {
-            SavingInfo.highScoreTimed = ((double) score / (double) SavingInfo.timerTimedPrac);
+        if (((double) score / SavingInfo.timerTimedPrac) > SavingInfo.highScoreTimed) {
+            SavingInfo.highScoreTimed = ((double) score / SavingInfo.timerTimedPrac);
             fileObj.writeToFile();
             highscoreTV.setText("Highscore: " + new DecimalFormat("0.000").format(SavingInfo.highScoreTimed) + "/s");
         }

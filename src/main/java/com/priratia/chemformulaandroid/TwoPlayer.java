@@ -74,26 +74,26 @@ public class TwoPlayer extends Activity
         ionsObj.createCation();
         ionsObj.createAnion();
 
-        meScoreTVs[0] = (TextView)findViewById(R.id.playerOneMeScore);
-        meScoreTVs[1] = (TextView)findViewById(R.id.playerTwoMeScore);
-        nameTVs[0] = (TextView)findViewById(R.id.playerOneFormula);
-        nameTVs[1] = (TextView)findViewById(R.id.playerTwoFormula);
-        themScoreTVs[0] = (TextView)findViewById(R.id.playerOneThemScore);
-        themScoreTVs[1] = (TextView)findViewById(R.id.playerTwoThemScore);
-        optionBs[0][0][0] = (Button)findViewById(R.id.formula111TwoPlayerButton);
-        optionBs[0][0][1] = (Button)findViewById(R.id.formula112TwoPlayerButton);
-        optionBs[0][0][2] = (Button)findViewById(R.id.formula113TwoPlayerButton);
-        optionBs[0][1][0] = (Button)findViewById(R.id.formula121TwoPlayerButton);
-        optionBs[0][1][1] = (Button)findViewById(R.id.formula122TwoPlayerButton);
-        optionBs[0][1][2] = (Button)findViewById(R.id.formula123TwoPlayerButton);
-        optionBs[1][0][0] = (Button)findViewById(R.id.formula211TwoPlayerButton);
-        optionBs[1][0][1] = (Button)findViewById(R.id.formula212TwoPlayerButton);
-        optionBs[1][0][2] = (Button)findViewById(R.id.formula213TwoPlayerButton);
-        optionBs[1][1][0] = (Button)findViewById(R.id.formula221TwoPlayerButton);
-        optionBs[1][1][1] = (Button)findViewById(R.id.formula222TwoPlayerButton);
-        optionBs[1][1][2] = (Button)findViewById(R.id.formula223TwoPlayerButton);
-        backB = (Button)findViewById(R.id.backTwoPlayerButton);
-        newB = (Button)findViewById(R.id.newTwoPlayerButton);
+        meScoreTVs[0] = findViewById(R.id.playerOneMeScore);
+        meScoreTVs[1] = findViewById(R.id.playerTwoMeScore);
+        nameTVs[0] = findViewById(R.id.playerOneFormula);
+        nameTVs[1] = findViewById(R.id.playerTwoFormula);
+        themScoreTVs[0] = findViewById(R.id.playerOneThemScore);
+        themScoreTVs[1] = findViewById(R.id.playerTwoThemScore);
+        optionBs[0][0][0] = findViewById(R.id.formula111TwoPlayerButton);
+        optionBs[0][0][1] = findViewById(R.id.formula112TwoPlayerButton);
+        optionBs[0][0][2] = findViewById(R.id.formula113TwoPlayerButton);
+        optionBs[0][1][0] = findViewById(R.id.formula121TwoPlayerButton);
+        optionBs[0][1][1] = findViewById(R.id.formula122TwoPlayerButton);
+        optionBs[0][1][2] = findViewById(R.id.formula123TwoPlayerButton);
+        optionBs[1][0][0] = findViewById(R.id.formula211TwoPlayerButton);
+        optionBs[1][0][1] = findViewById(R.id.formula212TwoPlayerButton);
+        optionBs[1][0][2] = findViewById(R.id.formula213TwoPlayerButton);
+        optionBs[1][1][0] = findViewById(R.id.formula221TwoPlayerButton);
+        optionBs[1][1][1] = findViewById(R.id.formula222TwoPlayerButton);
+        optionBs[1][1][2] = findViewById(R.id.formula223TwoPlayerButton);
+        backB = findViewById(R.id.backTwoPlayerButton);
+        newB = findViewById(R.id.newTwoPlayerButton);
 
         for (int c = 0; c<12; c++)
         {

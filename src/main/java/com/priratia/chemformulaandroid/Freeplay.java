@@ -184,22 +184,22 @@ public class Freeplay extends Activity {
 			}
 			
 			//random shuffle sequence
-			List<Integer> list = new ArrayList<Integer>();
+			List<Integer> cationList = new ArrayList<Integer>();
 			for(int x: cationSeq){
-				list.add(x);
+				cationList.add(x);
 			}
-			Collections.shuffle(list);
-			for(int c = 0; c < list.size(); c++){
-				cationSeq[c] = list.get(c);
+			Collections.shuffle(cationList);
+			for(int c = 0; c < cationList.size(); c++){
+				cationSeq[c] = cationList.get(c);
 			}
 			
-			List<Integer> list1 = new ArrayList<Integer>();
+			List<Integer> anionList = new ArrayList<Integer>();
 			for(int x: anionSeq){
-				list1.add(x);
+				anionList.add(x);
 			}
-			Collections.shuffle(list1);
-			for(int c = 0; c < list1.size(); c++){
-				anionSeq[c] = list1.get(c);
+			Collections.shuffle(anionList);
+			for(int c = 0; c < anionList.size(); c++){
+				anionSeq[c] = anionList.get(c);
 			}
 			
 			// Only the first four shuffled entries are shown, so each sequence needs at least four
@@ -210,13 +210,13 @@ public class Freeplay extends Activity {
 			
 			//check if duplicates in symbols
 			while(ionToolsObj.duplicates(cationSeqStr)){
-				List<Integer> listCation = new ArrayList<Integer>();
+				List<Integer> reshuffledCationList = new ArrayList<Integer>();
 				for(int x: cationSeq){
-					listCation.add(x);
+					reshuffledCationList.add(x);
 				}
-				Collections.shuffle(listCation);
-				for(int c = 0; c < listCation.size(); c++){
-					cationSeq[c] = listCation.get(c);
+				Collections.shuffle(reshuffledCationList);
+				for(int c = 0; c < reshuffledCationList.size(); c++){
+					cationSeq[c] = reshuffledCationList.get(c);
 				}
 				cationSeqStr[0] = ionsObj.getCationSymbol(cationSeq[0]);
 				cationSeqStr[1] = ionsObj.getCationSymbol(cationSeq[1]);

@@ -254,34 +254,33 @@ public class TimedPractice extends Activity {
             }
 
             // Shuffling the seq
-            List<Integer> list = new ArrayList<Integer>();
+            List<Integer> cationList = new ArrayList<Integer>();
             for (int i : cationSeq)
-                list.add(i);
-            Collections.shuffle(list);
-            for (int i = 0; i < list.size(); i++)
-                cationSeq[i] = list.get(i);
+                cationList.add(i);
+            Collections.shuffle(cationList);
+            for (int i = 0; i < cationList.size(); i++)
+                cationSeq[i] = cationList.get(i);
 
-            List<Integer> list1 = new ArrayList<Integer>();
+            List<Integer> anionList = new ArrayList<Integer>();
             for (int i : anionSeq)
-                list1.add(i);
-            Collections.shuffle(list1);
-            for (int i = 0; i < list1.size(); i++)
-                anionSeq[i] = list1.get(i);
+                anionList.add(i);
+            Collections.shuffle(anionList);
+            for (int i = 0; i < anionList.size(); i++)
+                anionSeq[i] = anionList.get(i);
 
-            Random rand = new Random(System.nanoTime());
-            cationIndex = rand.nextInt(4);
+            cationIndex = new Random(System.nanoTime()).nextInt(4);
 
             // Get Cation
             String[] cationSeqStr = {ionsObj.getCationSymbol(cationSeq[0]), ionsObj.getCationSymbol(cationSeq[1]), ionsObj.getCationSymbol(cationSeq[2]), ionsObj.getCationSymbol(cationSeq[3])};
             // The cation order is reshuffled until the four shown symbols differ. If fewer than
             // four distinct symbols are reachable, this loop never ends.
             while (ionToolsObj.duplicates(cationSeqStr)) {
-                List<Integer> list2 = new ArrayList<Integer>();
+                List<Integer> reshuffledCationList = new ArrayList<Integer>();
                 for (int i : cationSeq)
-                    list2.add(i);
-                Collections.shuffle(list2);
-                for (int i = 0; i < list2.size(); i++)
-                    cationSeq[i] = list2.get(i);
+                    reshuffledCationList.add(i);
+                Collections.shuffle(reshuffledCationList);
+                for (int i = 0; i < reshuffledCationList.size(); i++)
+                    cationSeq[i] = reshuffledCationList.get(i);
 
                 cationSeqStr[0] = ionsObj.getCationSymbol(cationSeq[0]); cationSeqStr[1] = ionsObj.getCationSymbol(cationSeq[1]); cationSeqStr[2] = ionsObj.getCationSymbol(cationSeq[2]); cationSeqStr[3] = ionsObj.getCationSymbol(cationSeq[3]);
             }
@@ -296,8 +295,7 @@ public class TimedPractice extends Activity {
             }
 
             // Get Anion
-            Random rand1 = new Random(System.nanoTime());
-            anionIndex = rand1.nextInt(4);
+            anionIndex = new Random(System.nanoTime()).nextInt(4);
             anionName = ionsObj.getAnionName(anionSeq[anionIndex]);
             anionSymbolOptions[anionIndex] = ionsObj.getAnionSymbol(anionSeq[anionIndex]);
             for (int c = 0; c < 4; c++) {

@@ -298,41 +298,40 @@ public class TwoPlayer extends Activity
                 }
 
                 // generate cation and option sequence
-                List<Integer> list = new ArrayList<Integer>();
+                List<Integer> cationList = new ArrayList<Integer>();
 
                 for (int i : cationSeqs[q])
                 {
-                    list.add(i);
+                    cationList.add(i);
                 }
 
                 // Only the first three entries of each shuffled sequence become options. The
                 // sequence lengths for the difficulty must therefore be at least 3.
-                Collections.shuffle(list);
+                Collections.shuffle(cationList);
 
                 int i;
-                for (i = 0; i < list.size(); i++)
+                for (i = 0; i < cationList.size(); i++)
                 {
-                    cationSeqs[q][i] = list.get(i);
+                    cationSeqs[q][i] = cationList.get(i);
                 }
 
                 // generate anion and option sequence
-                List<Integer> list1 = new ArrayList<Integer>();
+                List<Integer> anionList = new ArrayList<Integer>();
 
                 for (int i1 : anionSeqs[q])
                 {
-                    list1.add(i1);
+                    anionList.add(i1);
                 }
 
-                Collections.shuffle(list1);
+                Collections.shuffle(anionList);
 
-                for (i = 0; i < list1.size(); i++)
+                for (i = 0; i < anionList.size(); i++)
                 {
-                    anionSeqs[q][i] = list1.get(i);
+                    anionSeqs[q][i] = anionList.get(i);
                 }
 
                 // choose cation to be tested, and generate three cation options including answer
-                Random rCationIndex = new Random(System.nanoTime());
-                cationIndices[q] = rCationIndex.nextInt(3);
+                cationIndices[q] = new Random(System.nanoTime()).nextInt(3);
 
                 String[] cationSeqStr = new String[]{ionsObj.getCationSymbol(cationSeqs[q][0]),
                                                     ionsObj.getCationSymbol(cationSeqs[q][1]),
@@ -341,18 +340,18 @@ public class TwoPlayer extends Activity
                 // sequence numbers can share a symbol.
                 while (ionToolsObj.duplicates(cationSeqStr))
                 {
-                    List<Integer> list2 = new ArrayList<Integer>();
+                    List<Integer> reshuffledCationList = new ArrayList<Integer>();
 
                     for (int i2 : cationSeqs[q])
                     {
-                        list2.add(i2);
+                        reshuffledCationList.add(i2);
                     }
 
-                    Collections.shuffle(list2);
+                    Collections.shuffle(reshuffledCationList);
 
-                    for (i = 0; i < list2.size(); i++)
+                    for (i = 0; i < reshuffledCationList.size(); i++)
                     {
-                        cationSeqs[q][i] = list2.get(i);
+                        cationSeqs[q][i] = reshuffledCationList.get(i);
                     }
 
                     cationSeqStr[0] = ionsObj.getCationSymbol(cationSeqs[q][0]);
@@ -379,8 +378,7 @@ public class TwoPlayer extends Activity
 
 
                 // choose anion to be tested, and generate three anion options including answer
-                Random rAnionIndex = new Random(System.nanoTime());
-                anionIndices[q] = rAnionIndex.nextInt(3);
+                anionIndices[q] = new Random(System.nanoTime()).nextInt(3);
 
                 anionNames[q] = ionsObj.getAnionName(anionSeqs[q][anionIndices[q]]);
                 // the answer anion

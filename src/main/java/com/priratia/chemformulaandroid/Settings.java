@@ -64,8 +64,8 @@ public class Settings extends Activity {
         // Appending "" turns the value into a String, so setText shows the number as text.
         highscoreNoMistakesTV.setText(SavingInfo.highScoreNoMistakes + "");
         // Three decimals are always shown, for example 1.5 gives "1.500/s".
-        DecimalFormat decimalCurrencyFormat = new DecimalFormat("0.000");
-        highscoreTimedTV.setText(decimalCurrencyFormat.format(SavingInfo.highScoreTimed) + "/s");
+        DecimalFormat decimalFormat = new DecimalFormat("0.000");
+        highscoreTimedTV.setText(decimalFormat.format(SavingInfo.highScoreTimed) + "/s");
         totalFormulasFormedTV.setText(SavingInfo.qnCompleted + "");
 
         // Only exactly 0 shows unchecked; any other stored value shows checked. The state is set

@@ -270,7 +270,7 @@ public class NoMistakes extends Activity {
                 if (ionsObj.getCationGroup(cationSeq[c]) > 0) { //if cation is not +1, show charge
                     optionButtons[0][c].setText(Html.fromHtml(cationSymbolOptions[c]+"<sup><small>"+ (ionsObj.getCationGroup(cationSeq[c])+1) +"+"+"</small></sup>"));
                 } else { //else don't show
-                    optionButtons[0][c].setText(Html.fromHtml(cationSymbolOptions[c]+"<sup><small>+"+"</ bsmall></sup>"));
+                    optionButtons[0][c].setText(Html.fromHtml(cationSymbolOptions[c]+"<sup><small>+"+"</small></sup>"));
                 }
                 if (ionsObj.getAnionGroup(anionSeq[c]) > 0) { //if anion is not -1, show charge
                     optionButtons[1][c].setText(Html.fromHtml(anionSymbolOptions[c]+"<sup><small>"+ (ionsObj.getAnionGroup(anionSeq[c])+1) +"-"+"</small></sup>"));
